@@ -172,6 +172,15 @@ public interface IConferenceManager
 	List<Role> getRoles(Conference conference);
 
 	/**
+	 * Restituisce tutti i ruoli di un utente
+	 * 
+	 * @param user
+	 *            l'utente
+	 * @return list of roles
+	 */
+	List<Role> getRoles(User user);
+
+	/**
 	 * Restituisce il ruolo per una persona
 	 * 
 	 * @param userLogin

@@ -48,6 +48,13 @@ public interface IUserManager {
 	public User getUserByEmail(String email);
 
 	/**
+	 * Returns a user with exactly this email, null if there is none
+	 * @param email
+	 * @return
+	 */
+	public User getByEmail(String email);
+
+	/**
 	 * Update an user
 	 * 
 	 * @param user
@@ -169,6 +176,12 @@ public interface IUserManager {
 	public boolean hasRoleForConference(String user, Role.RoleType type, Integer conference);
 
 	public List<Role> getRolesForUser(String user);
+
+	/**
+	 * Returns every role of every user
+	 * @return
+	 */
+	public List<Role> getRoles();
 
 	/**
 	 * Several tokens may share one email, one for each role and conference pair.
