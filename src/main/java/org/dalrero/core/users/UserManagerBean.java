@@ -295,10 +295,8 @@ public class UserManagerBean implements IUserManager {
             ut.begin();
             User user = em.find(User.class, login);
             Speciality spe = em.find(Speciality.class, specialityId);
+            // Only the link goes; the speciality stays in the catalogue for every other user.
             user.getSpecialities().remove(spe);
-            // This deletes the Speciality entity itself, not just the link, so it is gone for
-            // every user.
-            em.remove(spe);
             ut.commit();
         } catch (Exception e) {
             try {
@@ -328,11 +326,11 @@ public class UserManagerBean implements IUserManager {
         return false;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public List<Role> getRoles() {
-        // TODO implement
-        return null;
-        
+        Query query = em.createQuery("from Role");
+        return query.getResultList();
     }
 
     @Override
@@ -392,9 +390,9 @@ public class UserManagerBean implements IUserManager {
     
     @Override
     public void useInvitationTokenOnUser(String userLogin, InvitationTokenPK tokenId){
-        // The user getting the role is found from the email in the token key. A token whose email
-        // has no matching user is left in place.
-        User user = this.getUserByEmail(tokenId.email);
+        // The role goes to the user named by login. A login that names no user leaves the token
+        // in place.
+        User user = this.getUser(userLogin);
         if(user == null)
             return;
         try {

@@ -151,6 +151,53 @@ public class UserManagerTest extends ContainerTest {
 		throw new AssertionError(name);
 	}
 
+	// U8
+	@Test
+	public void specialitiesOfAUser() throws Exception {
+		int id = specialityId("Networks");
+		String login = newUser();
+		String other = newUser();
+		users.addSpecialityToUser(id, login);
+		users.addSpecialityToUser(id, other);
+		assertEquals("Networks", users.getSpecialitiesFromUser(login).get(0).getName());
+		users.removeSpecialityFromUser(id, login);
+		assertTrue(users.getSpecialitiesFromUser(login).isEmpty());
+		// only the link goes: the catalogue and the other user keep the speciality
+		assertNotNull(users.getSpeciality(id));
+		assertEquals(1, users.getSpecialitiesFromUser(other).size());
+	}
+
+	// U9
+	@Test
+	public void rolesInConferences() throws Exception {
+		Conference conf = newConference();
+		String login = newUser();
+		users.addRoleForConference(login, RoleType.REFEREE, conf.getId());
+		assertTrue(users.hasRoleForConference(login, RoleType.REFEREE, conf.getId()));
+		assertFalse(users.hasRoleForConference(login, RoleType.AUTHOR, conf.getId()));
+		assertEquals(RoleType.REFEREE, users.getRolesForUser(login).get(0).getType());
+		int held = 0;
+		for (Role role : users.getRoles())
+			if (role.getUser().getLogin().equals(login))
+				held++;
+		assertEquals(1, held);
+		users.removeRole(login, RoleType.REFEREE, conf.getId());
+		assertFalse(users.hasRoleForConference(login, RoleType.REFEREE, conf.getId()));
+		assertTrue(users.getRolesForUser(login).isEmpty());
+	}
+
+	// U10
+	@Test
+	public void invitationTokenBecomesARoleOfTheUserNamed() throws Exception {
+		Conference conf = newConference();
+		users.addUser("cy", "pw", "Cy", "D", "Org", "Cy@Example.org");
+		InvitationToken token = conferences.addInvitationToken("cy@example.org", RoleType.REFEREE, conf.getId());
+		assertEquals(1, users.getInvitationTokensForEmail("cy@example.org").size());
+		users.useInvitationTokenOnUser("cy", token.getId());
+		assertTrue(users.hasRoleForConference("cy", RoleType.REFEREE, conf.getId()));
+		assertTrue(users.getInvitationTokensForEmail("cy@example.org").isEmpty());
+	}
+
 	@Test
 	public void invitationTokenStaysWhenTheLoginNamesNoUser() throws Exception {
 		Conference conf = newConference();
