@@ -56,18 +56,19 @@ public abstract class ContainerTest {
 		return login;
 	}
 
-	/** A conference chaired by a new user, with its deadlines ahead by the given days. */
-	protected static Conference newConference(int articleDays, int evaluationDays, int endDays) throws Exception {
+	/** A conference chaired by a new user, with its dates this many days from now. */
+	protected static Conference newConference(int articleDays, int evaluationDays, int startDays, int endDays)
+			throws Exception {
 		String chair = newUser();
 		conferences.addConferenceCreationToken(chair);
 		Date now = new Date();
 		return conferences.addConference("Conference " + (++next), chair, "description", "info", now,
 				new Date(now.getTime() + articleDays * DAY), new Date(now.getTime() + evaluationDays * DAY),
-				new Date(now.getTime() + (endDays - 1) * DAY), new Date(now.getTime() + endDays * DAY), 10, true,
+				new Date(now.getTime() + startDays * DAY), new Date(now.getTime() + endDays * DAY), 10, true,
 				false, false, false, "send");
 	}
 
 	protected static Conference newConference() throws Exception {
-		return newConference(10, 20, 30);
+		return newConference(10, 20, 29, 30);
 	}
 }

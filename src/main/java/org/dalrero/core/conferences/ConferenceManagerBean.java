@@ -155,22 +155,24 @@ public class ConferenceManagerBean implements IConferenceManager {
 	}
 	@Override
 	public List<Conference> getNotFinishConferences() {
-		List<Conference> conferences = new ArrayList<Conference>();
-		List<Conference> tmpConferences = this.getConferences();
-		for (Conference conf : tmpConferences) {
-			// A conference counts as not finished only while its start date is still ahead. A null
-			// dateStart throws here and aborts the whole listing.
-			if (new Date().before(conf.getDateStart())) {
-				conferences.add(conf);
-			}
-		}
-		return conferences;
+		return notFinished(this.getConferences());
 	}
 
 	@Override
 	public List<Conference> getNotFinishConferences(User user) {
-		// Not implemented yet
-		return null;
+		return notFinished(this.getConferences(user));
+	}
+
+	private List<Conference> notFinished(List<Conference> tmpConferences) {
+		List<Conference> conferences = new ArrayList<Conference>();
+		for (Conference conf : tmpConferences) {
+			// A conference is finished once its end date has passed, when getCurrentPhase gives
+			// PAST. A null dateEnd throws here and aborts the whole listing.
+			if (new Date().before(conf.getDateEnd())) {
+				conferences.add(conf);
+			}
+		}
+		return conferences;
 	}
 
 	@Override
@@ -402,8 +404,8 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public void removeOneCriterionToConference(Criterion criterion) {
 		try {
 			ut.begin();
-			// The criterion must be managed here; a detached instance makes remove throw, which
-			// rolls back without removing anything.
+			// The criterion is reloaded because em.remove accepts only a managed instance.
+			criterion = em.find(Criterion.class, criterion.getId());
 			em.remove(criterion);
 			ut.commit();
 		} catch (Exception e) {
