@@ -8,6 +8,7 @@ import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -58,8 +59,8 @@ public class Article implements Serializable{
 	@OneToMany(cascade=CascadeType.ALL, targetEntity = Delegation.class, mappedBy = "article")
     private List<Delegation> delegation;
 
-	//List of pcMembers assigned to this article
-	@ManyToMany (targetEntity = User.class)
+	//List of pcMembers assigned to this article, loaded with it so that hasMember answers on a copy
+	@ManyToMany (targetEntity = User.class, fetch = FetchType.EAGER)
 	@JoinTable(name = "articles_pcmembers_map",
 	inverseJoinColumns = @JoinColumn(name = "user_id"),
 	joinColumns = @JoinColumn(name = "article_id"))
@@ -205,7 +206,7 @@ public class Article implements Serializable{
 		this.state = state;
 	}
 
-	@ManyToMany (targetEntity = User.class)
+	@ManyToMany (targetEntity = User.class, fetch = FetchType.EAGER)
 	@JoinTable(name = "articles_pcmembers_map",
 	inverseJoinColumns = @JoinColumn(name = "user_id"),
 	joinColumns = @JoinColumn(name = "article_id"))
@@ -213,7 +214,7 @@ public class Article implements Serializable{
 		return pcMembers;
 	}
 
-	@ManyToMany (targetEntity = User.class)
+	@ManyToMany (targetEntity = User.class, fetch = FetchType.EAGER)
 	@JoinTable(name = "articles_pcmembers_map",
 	inverseJoinColumns = @JoinColumn(name = "user_id"),
 	joinColumns = @JoinColumn(name = "article_id"))
@@ -221,8 +222,19 @@ public class Article implements Serializable{
 		this.pcMembers = pcMembers;
 	}
 
+	/**
+	 * Records on the delegation list that the PC member hands this article on to the referee. The
+	 * list cascades, so a managed article stores the delegation at commit.
+	 */
 	public void delegateTo(User referee, User pcMember)
 	{
+		Delegation d = new Delegation();
+		d.setArticle(this);
+		d.setPcMember(pcMember);
+		d.setReferee(referee);
+		if (delegation == null)
+			delegation = new ArrayList<Delegation>();
+		delegation.add(d);
 	}
 
 	@ManyToOne (targetEntity = Conference.class)
@@ -248,7 +260,7 @@ public class Article implements Serializable{
 	}
 	
 	public boolean hasMember(){
-		return false;
+		return pcMembers != null && !pcMembers.isEmpty();
 	}
 
 	@OneToMany(targetEntity = Report.class, mappedBy="article", cascade = CascadeType.ALL)
