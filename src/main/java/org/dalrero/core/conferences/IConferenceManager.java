@@ -26,26 +26,45 @@ public interface IConferenceManager
 	/* Metodi che operano sull'entity bean Conference */
 
 	/**
-	 * Aggiunge una conferenza
+	 * Aggiunge una conferenza, spendendo un conference creation token del chairman
 	 * 
-	 * @param name
-	 *            il nome
-	 * @param acronym
-	 *            acronimo
-	 * @param location
-	 *            il luogo
-	 * @param website
-	 *            url del conferenza
-	 * @param sdate
+	 * @param title
+	 *            il titolo
+	 * @param chairmanLogin
+	 *            login del chairman
+	 * @param description
+	 *            la descrizione
+	 * @param complementaryInfo
+	 *            altre informazioni
+	 * @param dateAbstract
+	 *            scadenza per gli abstract
+	 * @param dateArticle
+	 *            scadenza per gli articoli
+	 * @param dateEvaluation
+	 *            scadenza per la valutazione
+	 * @param dateStart
 	 *            data inizio
-	 * @param edate
+	 * @param dateEnd
 	 *            data fine
+	 * @param pageNumber
+	 *            numero massimo di pagine di un articolo
+	 * @param typePDF
+	 *            articoli in PDF
+	 * @param typeLatec
+	 *            articoli in LaTeX
+	 * @param typeWord
+	 *            articoli in Word
+	 * @param typeODT
+	 *            articoli in ODT
+	 * @param sendInfo
+	 *            come inviare i documenti LaTeX / Word
 	 * @return i dettagli della conferenza
 	 * @throws NoConferenceCreationTokenLeftException
 	 *             thrown if the chair has used all his/her tokens.
 	 */
-	Conference addConference(String name, String acronym, String location, String website, Date startDate, Date endDate,
-			Date submissionDeadline, Date reviewdeadline, Date notificationDate, Integer maxArticles, boolean blindReview, boolean openReview, boolean allowPosters, boolean allowDemos, String chairLogin)
+	Conference addConference(String title, String chairmanLogin, String description, String complementaryInfo,
+			Date dateAbstract, Date dateArticle, Date dateEvaluation, Date dateStart, Date dateEnd,
+			Integer pageNumber, boolean typePDF, boolean typeLatec, boolean typeWord, boolean typeODT, String sendInfo)
 			throws NoConferenceCreationTokenLeftException;
 
 	/**

@@ -22,7 +22,7 @@ public interface IUserManager {
 	 * @param login
 	 * @return
 	 */
-	public User addUser(String login, String password, String firstName, String lastName, String mail,  String organism)
+	public User addUser(String login, String password, String firstName, String lastName, String organization, String email)
 			throws PKAlreadyUsedException, UserEMailAlreadyExistsException;
 
 	/**
@@ -77,21 +77,21 @@ public interface IUserManager {
 	public List<User> getUsers();
 
 	/**
-	 * returns only the first <limit> users,
+	 * returns the users holding a role in the conference with id <conf_id>
 	 * 
-	 * @param limit
+	 * @param conf_id
 	 * @return
 	 */
-	public List<User> getUsers(int limit);
+	public List<User> getUsers(int conf_id);
 	
 	/**
-	 * returns only the first <limit> users with specified <role>
+	 * returns the users holding the role <type> in the conference with id <conf_id>
 	 * 
-	 * @param limit
-	 * @param role
+	 * @param conf_id
+	 * @param type
 	 * @return
 	 */
-	public List<User> getUsers(int limit, Role.RoleType role);
+	public List<User> getUsers(int conf_id, Role.RoleType type);
 	
 	/**
 	 * retrieves the referees for a <pcmember> (String) for an <article> (Integer)
