@@ -1,10 +1,13 @@
 package org.dalrero.core;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.NamingException;
 
+import org.dalrero.core.article.Article;
 import org.dalrero.core.article.IArticleManager;
 import org.dalrero.core.conferences.Conference;
 import org.dalrero.core.conferences.IConferenceManager;
@@ -70,5 +73,11 @@ public abstract class ContainerTest {
 
 	protected static Conference newConference() throws Exception {
 		return newConference(10, 20, 29, 30);
+	}
+
+	/** Submits an article with one secondary author. */
+	protected static Article newArticle(String title, String author, Conference conf) {
+		return articles.addArticle(title, "topic", "abstract", "url", author, new ArrayList<String>(List.of("Bo")),
+				Article.State.SUBMITED, conf.getId());
 	}
 }

@@ -15,11 +15,6 @@ import org.junit.Test;
 
 public class ArticleManagerTest extends ContainerTest {
 
-	private static Article submit(String title, String author, Conference conf) {
-		return articles.addArticle(title, "topic", "abstract", "url", author, new ArrayList<String>(List.of("Bo")),
-				Article.State.SUBMITED, conf.getId());
-	}
-
 	private static List<String> titles(List<Article> list) {
 		List<String> titles = new ArrayList<String>();
 		for (Article article : list)
@@ -32,8 +27,8 @@ public class ArticleManagerTest extends ContainerTest {
 	public void addArticleMakesTheAuthorAnAuthorOnce() throws Exception {
 		Conference conf = newConference();
 		String author = newUser();
-		Article article = submit("First", author, conf);
-		submit("Second", author, conf);
+		Article article = newArticle("First", author, conf);
+		newArticle("Second", author, conf);
 		Article read = articles.getArticle(article.getId());
 		assertEquals("First", read.getTitle());
 		assertEquals(author, read.getMainAuthor().getLogin());
@@ -49,9 +44,9 @@ public class ArticleManagerTest extends ContainerTest {
 		Conference conf = newConference();
 		Conference other = newConference();
 		String author = newUser();
-		Article b = submit("B", author, conf);
-		submit("A", author, conf);
-		submit("C", author, other);
+		Article b = newArticle("B", author, conf);
+		newArticle("A", author, conf);
+		newArticle("C", author, other);
 		assertTrue(articles.existsArticle(b.getId()));
 		assertEquals(2, (int) articles.countArticle(conf.getId()));
 		assertEquals(List.of("A", "B"), titles(articles.getArticles(conf.getId())));
@@ -82,7 +77,7 @@ public class ArticleManagerTest extends ContainerTest {
 	@Test
 	public void assignArticlesToPCMembers() throws Exception {
 		Conference conf = newConference();
-		Article article = submit("T", newUser(), conf);
+		Article article = newArticle("T", newUser(), conf);
 		String member = newUser();
 		assertFalse(articles.getArticle(article.getId()).hasMember());
 		articles.assignArticleToPCMember(article.getId(), member);
@@ -99,7 +94,7 @@ public class ArticleManagerTest extends ContainerTest {
 	@Test
 	public void delegateAnArticleToAReferee() throws Exception {
 		Conference conf = newConference();
-		Article article = submit("T", newUser(), conf);
+		Article article = newArticle("T", newUser(), conf);
 		String member = newUser();
 		String referee = newUser();
 		articles.delegateArticleToReferee(article.getId(), referee, member);
@@ -126,7 +121,7 @@ public class ArticleManagerTest extends ContainerTest {
 	@Test
 	public void preferencesOfPCMembers() throws Exception {
 		Conference conf = newConference();
-		Article article = submit("T", newUser(), conf);
+		Article article = newArticle("T", newUser(), conf);
 		String member = newUser();
 		Preference preference = articles.addPreference(article.getId(), member, PreferenceType.LIKE);
 		assertTrue(articles.existsPreference(preference));
@@ -144,7 +139,7 @@ public class ArticleManagerTest extends ContainerTest {
 	@Test
 	public void addOrUpdatePreferenceReplacesRatherThanDoubles() throws Exception {
 		Conference conf = newConference();
-		Article article = submit("T", newUser(), conf);
+		Article article = newArticle("T", newUser(), conf);
 		String member = newUser();
 		articles.addOrUpdatePreference(article.getId(), member, PreferenceType.LIKE);
 		articles.addOrUpdatePreference(article.getId(), member, PreferenceType.CONFLICT);
@@ -156,7 +151,7 @@ public class ArticleManagerTest extends ContainerTest {
 	@Test
 	public void removeArticleTakesItsPreferencesAndDelegationAlong() throws Exception {
 		Conference conf = newConference();
-		Article article = submit("T", newUser(), conf);
+		Article article = newArticle("T", newUser(), conf);
 		String member = newUser();
 		String referee = newUser();
 		articles.addPreference(article.getId(), member, PreferenceType.LIKE);

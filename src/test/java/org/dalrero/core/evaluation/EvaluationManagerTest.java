@@ -12,11 +12,6 @@ import org.junit.Test;
 
 public class EvaluationManagerTest extends ContainerTest {
 
-	private static Article newArticle(Conference conf) throws Exception {
-		return articles.addArticle("T", "topic", "abstract", "url", newUser(), new ArrayList<String>(),
-				Article.State.SUBMITED, conf.getId());
-	}
-
 	// E1
 	@Test
 	public void criteria() throws Exception {
@@ -41,7 +36,7 @@ public class EvaluationManagerTest extends ContainerTest {
 	@Test
 	public void reports() throws Exception {
 		Conference conf = newConference();
-		Article article = newArticle(conf);
+		Article article = newArticle("T", newUser(), conf);
 		String referee = newUser();
 		Report report = evaluation.addReport(article.getId(), "to the PC", "to the author", new ArrayList<Rating>(),
 				referee);
@@ -63,7 +58,7 @@ public class EvaluationManagerTest extends ContainerTest {
 	public void ratings() throws Exception {
 		Conference conf = newConference();
 		Criterion criterion = evaluation.addCriterion("Clarity", 1, 5, conf.getId());
-		Report report = evaluation.addReport(newArticle(conf).getId(), "pc", "author", new ArrayList<Rating>(),
+		Report report = evaluation.addReport(newArticle("T", newUser(), conf).getId(), "pc", "author", new ArrayList<Rating>(),
 				newUser());
 		Rating rating = evaluation.addRating(3, criterion.getId(), report.getId());
 		List<Rating> ratings = evaluation.getRatingForReport(report.getId());

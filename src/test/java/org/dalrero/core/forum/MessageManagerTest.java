@@ -2,7 +2,6 @@ package org.dalrero.core.forum;
 
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.dalrero.core.ContainerTest;
@@ -15,10 +14,8 @@ public class MessageManagerTest extends ContainerTest {
 	@Test
 	public void postsAreReadNewestFirst() throws Exception {
 		String author = newUser();
-		Article article = articles.addArticle("T", "topic", "abstract", "url", author, new ArrayList<String>(),
-				Article.State.SUBMITED, newConference().getId());
-		Article other = articles.addArticle("U", "topic", "abstract", "url", author, new ArrayList<String>(),
-				Article.State.SUBMITED, newConference().getId());
+		Article article = newArticle("T", author, newConference());
+		Article other = newArticle("U", author, newConference());
 		String member = newUser();
 		messages.addMessage("first", "Re: T", article.getId(), member);
 		messages.addMessage("second", "Re: T", article.getId(), author);

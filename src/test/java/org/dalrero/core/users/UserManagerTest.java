@@ -23,11 +23,6 @@ public class UserManagerTest extends ContainerTest {
 		return logins;
 	}
 
-	private static Article newArticle(String author, Conference conf) {
-		return articles.addArticle("Title", "topic", "abstract", "url", author, new ArrayList<String>(),
-				Article.State.SUBMITED, conf.getId());
-	}
-
 	// U1
 	@Test
 	public void addUserIsReadBack() throws Exception {
@@ -91,7 +86,7 @@ public class UserManagerTest extends ContainerTest {
 	public void removeUserTakesTheArticlesTheUserWrote() throws Exception {
 		Conference conf = newConference();
 		String author = newUser();
-		Article article = newArticle(author, conf);
+		Article article = newArticle("T", author, conf);
 		users.removeUser(author);
 		assertFalse(users.exists(author));
 		assertFalse(articles.existsArticle(article.getId()));
@@ -104,7 +99,7 @@ public class UserManagerTest extends ContainerTest {
 		String member = newUser();
 		String author = newUser();
 		conferences.addPCMemberToConference(conf.getId(), member);
-		newArticle(author, conf);
+		newArticle("T", author, conf);
 		List<String> all = logins(users.getUsers(conf.getId()));
 		assertTrue(all.contains(member) && all.contains(author));
 		assertEquals(2, all.size());
@@ -115,7 +110,7 @@ public class UserManagerTest extends ContainerTest {
 	@Test
 	public void pcMembersAndRefereesOfAnArticle() throws Exception {
 		Conference conf = newConference();
-		Article article = newArticle(newUser(), conf);
+		Article article = newArticle("T", newUser(), conf);
 		String member = newUser();
 		String referee = newUser();
 		articles.assignArticleToPCMember(article.getId(), member);
