@@ -42,7 +42,7 @@ public class Article implements Serializable{
 	private String topic;
 	private String abstractText; 
 	private String URL_article;
-	@ManyToOne (targetEntity = Conference.class)
+	@ManyToOne (targetEntity = User.class)
 	@JoinColumn(name="mainAuthor", nullable=false)
 	private User mainAuthor;
 	private ArrayList<String> secondaryAuthors;
@@ -293,6 +293,11 @@ public class Article implements Serializable{
 			else 
 				return false;}
 		else return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 
 	public String getAbstractText() {

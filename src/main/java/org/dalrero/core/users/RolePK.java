@@ -43,8 +43,8 @@ public class RolePK implements Serializable{
 		RolePK otherPK = (RolePK) obj;
 		if (
 				this.type.equals(otherPK.type)
-				&& this.user.equals(otherPK.user) 
-				&& this.conference == otherPK.conference
+				&& this.user.getLogin().equals(otherPK.user.getLogin())
+				&& this.conference.getId().equals(otherPK.conference.getId())
 			)
 		{
 			return true;
@@ -56,6 +56,6 @@ public class RolePK implements Serializable{
 
 	@Override
 	public int hashCode() {
-		return type.hashCode() ^ user.hashCode() ^ conference.hashCode();
+		return type.hashCode() ^ user.getLogin().hashCode() ^ conference.getId().hashCode();
 	}
 }

@@ -3,6 +3,7 @@ package org.dalrero.core.article;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.dalrero.core.ContainerTest;
@@ -48,6 +49,7 @@ public class ArticleManagerTest extends ContainerTest {
 		newArticle("A", author, conf);
 		newArticle("C", author, other);
 		assertTrue(articles.existsArticle(b.getId()));
+		assertEquals(1, new HashSet<Article>(List.of(articles.getArticle(b.getId()), articles.getArticle(b.getId()))).size());
 		assertEquals(2, (int) articles.countArticle(conf.getId()));
 		assertEquals(List.of("A", "B"), titles(articles.getArticles(conf.getId())));
 		assertEquals(List.of("A", "B", "C"), titles(articles.getArticleOfAuthor(author)));

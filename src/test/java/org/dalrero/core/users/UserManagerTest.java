@@ -176,6 +176,11 @@ public class UserManagerTest extends ContainerTest {
 			if (role.getUser().getLogin().equals(login))
 				held++;
 		assertEquals(1, held);
+		Role first = users.getRolesForUser(login).get(0), second = users.getRolesForUser(login).get(0);
+		RolePK key = new RolePK(first.getUser(), first.getType(), first.getConference());
+		RolePK same = new RolePK(second.getUser(), second.getType(), second.getConference());
+		assertEquals(key, same);
+		assertEquals(key.hashCode(), same.hashCode());
 		users.removeRole(login, RoleType.REFEREE, conf.getId());
 		assertFalse(users.hasRoleForConference(login, RoleType.REFEREE, conf.getId()));
 		assertTrue(users.getRolesForUser(login).isEmpty());
