@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
@@ -312,6 +313,7 @@ public class ArticleManagerBean implements IArticleManager, Serializable{
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			throw new EJBException(e);
 		}
 
 	}
@@ -358,6 +360,7 @@ public class ArticleManagerBean implements IArticleManager, Serializable{
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			throw new EJBException(e);
 		}
 	}
 

@@ -28,11 +28,11 @@ public class Delegation implements Serializable {
 	private Article article;
 
 	@ManyToOne(targetEntity = User.class)
-	@JoinColumn(name = "pcmember_id")
+	@JoinColumn(name = "pcmember_id", nullable = false)
 	private User pcMember;
 
 	@ManyToOne(targetEntity = User.class)
-	@JoinColumn(name = "referee_id")
+	@JoinColumn(name = "referee_id", nullable = false)
 	private User referee;
 
 	public Article getArticle() {

@@ -67,9 +67,10 @@ public class ConferenceManagerBean implements IConferenceManager {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			// Nothing was saved and no token spent.
+			return null;
 		}
 
-		// After a rollback the unsaved conference is still returned.
 		return conf;
 	}
 

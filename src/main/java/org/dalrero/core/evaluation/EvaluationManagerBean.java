@@ -3,6 +3,7 @@ package org.dalrero.core.evaluation;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
@@ -20,7 +21,8 @@ import org.dalrero.core.users.User;
 
 /**
  * Transactions are bean-managed. Each write method begins and commits its own UserTransaction, and
- * on any exception it rolls back and prints the stack trace instead of rethrowing.
+ * on any exception it rolls back and prints the stack trace. The add methods and updateRating then
+ * return null, updateCriterion and updateReport throw EJBException, the removals return quietly.
  */
 @Stateless
 @TransactionManagement(value = TransactionManagementType.BEAN)
@@ -76,9 +78,9 @@ public class EvaluationManagerBean implements IEvaluationManager
 				ex.printStackTrace();
 			}
 			e.printStackTrace();
+			return null;
 		}
 
-		// After a rollback this Criterion is still non-null but has no generated id.
 		return crit;
 	}
 
@@ -108,6 +110,7 @@ public class EvaluationManagerBean implements IEvaluationManager
 				ex.printStackTrace();
 			}
 			e.printStackTrace();
+			throw new EJBException(e);
 		}
 	}
 
@@ -169,6 +172,7 @@ public class EvaluationManagerBean implements IEvaluationManager
 				ex.printStackTrace();
 			}
 			e.printStackTrace();
+			return null;
 		}
 
 		return report;
@@ -199,6 +203,7 @@ public class EvaluationManagerBean implements IEvaluationManager
 				ex.printStackTrace();
 			}
 			e.printStackTrace();
+			throw new EJBException(e);
 		}
 	}
 
@@ -288,6 +293,7 @@ public class EvaluationManagerBean implements IEvaluationManager
 				ex.printStackTrace();
 			}
 			e.printStackTrace();
+			return null;
 		}
 
 		return rating;
@@ -358,10 +364,10 @@ public class EvaluationManagerBean implements IEvaluationManager
 				ex.printStackTrace();
 			}
 			e.printStackTrace();
+			return null;
 		}
 
-		// This returns the argument, not the managed instance, so the value is returned even if
-		// the update rolled back.
+		// This returns the argument, not the managed instance.
 		return rating;
 
 	}

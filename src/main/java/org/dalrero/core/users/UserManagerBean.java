@@ -3,6 +3,7 @@ package org.dalrero.core.users;
 import java.util.List;
 
 import javax.annotation.Resource;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
@@ -22,8 +23,8 @@ import org.dalrero.core.system.InvitationTokenPK;
 
 /**
  * Stateless bean with bean-managed transactions. Each writing method begins and commits its own
- * UserTransaction. On any failure it rolls back and only prints the stack trace, so the caller
- * returns normally with nothing thrown.
+ * UserTransaction. On any failure it rolls back and prints the stack trace; addUser then returns
+ * null and removeUser throws EJBException, the others return normally with nothing thrown.
  */
 @Stateless
 @TransactionManagement(value = TransactionManagementType.BEAN)
@@ -68,9 +69,9 @@ public class UserManagerBean implements IUserManager {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            return null;
         }
-        // Tokens are applied after the user's commit, each in its own transaction. This loop also
-        // runs if the persist above failed, and the user returned is then null.
+        // Tokens are applied after the user's commit, each in its own transaction.
         List<InvitationToken> tokens = getInvitationTokensForEmail(email);
         for (InvitationToken token : tokens) {
             useInvitationTokenOnUser(login, token.getId());
@@ -104,6 +105,7 @@ public class UserManagerBean implements IUserManager {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            throw new EJBException(e);
         }
     }
 

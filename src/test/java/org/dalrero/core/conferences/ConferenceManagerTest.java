@@ -50,6 +50,16 @@ public class ConferenceManagerTest extends ContainerTest {
 		}
 	}
 
+	@Test
+	public void addConferenceThatIsNotStoredGivesNull() throws Exception {
+		String chair = newUser();
+		conferences.addConferenceCreationToken(chair);
+		Date now = new Date();
+		assertNull(conferences.addConference("Title", chair, "description".repeat(30), "info", now, now, now, now,
+				now, 10, true, true, false, false, "send"));
+		assertEquals(1, (int) conferences.conferenceCreationTokens(chair));
+	}
+
 	// C2
 	@Test
 	public void creationTokens() throws Exception {

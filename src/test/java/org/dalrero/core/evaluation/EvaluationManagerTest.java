@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.EJBException;
+
 import org.dalrero.core.ContainerTest;
 import org.dalrero.core.article.Article;
 import org.dalrero.core.conferences.Conference;
@@ -69,5 +71,21 @@ public class EvaluationManagerTest extends ContainerTest {
 		assertEquals(4, (int) evaluation.getRatingForReport(report.getId()).get(0).getValue());
 		evaluation.removeRating(criterion, report);
 		assertTrue(evaluation.getRatingForReport(report.getId()).isEmpty());
+	}
+
+	@Test
+	public void failedWritesAreNotHandedBackAsSaved() throws Exception {
+		Conference conf = newConference();
+		Article article = newArticle("T", newUser(), conf);
+		assertNull(evaluation.addCriterion("Clarity", 1, 5, -1));
+		assertNull(evaluation.addReport(article.getId(), "pc", "author", new ArrayList<Rating>(), "nobody"));
+		Criterion criterion = evaluation.addCriterion("Clarity", 1, 5, conf.getId());
+		Report report = evaluation.addReport(article.getId(), "pc", "author", new ArrayList<Rating>(), newUser());
+		assertNull(evaluation.addRating(3, -1, report.getId()));
+		assertNull(evaluation.updateRating(new Rating(3, criterion, report)));
+		criterion.setId(-1);
+		assertThrows(EJBException.class, () -> evaluation.updateCriterion(criterion));
+		report.setId(-1);
+		assertThrows(EJBException.class, () -> evaluation.updateReport(report));
 	}
 }

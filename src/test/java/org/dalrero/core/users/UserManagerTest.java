@@ -54,6 +54,12 @@ public class UserManagerTest extends ContainerTest {
 		assertTrue(users.getInvitationTokensForEmail("guest@example.org").isEmpty());
 	}
 
+	@Test
+	public void addUserThatIsNotStoredGivesNull() throws Exception {
+		assertNull(users.addUser("long", "pw", "L", "M", "Org".repeat(100), "long@example.org"));
+		assertFalse(users.exists("long"));
+	}
+
 	// U2
 	@Test
 	public void looksUsersUp() throws Exception {
