@@ -124,7 +124,7 @@ public class ConferenceSession implements IConferenceSession, Serializable
 	public boolean addInvitation(String email)
 	{
 		email = email.toLowerCase();
-		Pattern emailPattern = Pattern.compile("^[a-z0-9._-]+@[a-z0-9._-]{2,}[.][a-z]{2,4}$");
+		Pattern emailPattern = Pattern.compile("^[a-z0-9._+-]+@[a-z0-9._-]{2,}[.][a-z]{2,}$");
 		Matcher emailMatcher = emailPattern.matcher(email);
 		if (!emailMatcher.matches())
 			return false;
@@ -249,12 +249,16 @@ public class ConferenceSession implements IConferenceSession, Serializable
 	 * session.
 	 */
 	public void setNextId2(int nextId2){
-		nextId=nextId2;
+		synchronized (ConferenceSession.class) {
+			nextId=nextId2;
+		}
 	}
 
 	public void setNextPerson2(int nextPerson2)
 	{
-		nextPerson = nextPerson2;
+		synchronized (ConferenceSession.class) {
+			nextPerson = nextPerson2;
+		}
 	}
 
 	public int getNextPerson2()
