@@ -244,7 +244,7 @@ public class ArticleManagerBean implements IArticleManager, Serializable{
 		if(deleg != null) {
 			List<Article> listArticleOfReferee = new ArrayList<Article>();
 			for (Iterator<Delegation> it = deleg.iterator(); it.hasNext();) {
-				Delegation d = (Delegation)it.next();
+				Delegation d = it.next();
 				listArticleOfReferee.add(d.getArticle());
 			}
 			return listArticleOfReferee;

@@ -52,7 +52,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 		}
 		try{
 			ut.begin();
-			User chairman = (User) em.find(User.class, chairmanLogin);
+			User chairman = em.find(User.class, chairmanLogin);
 			// After persist the conference is managed, so setting the chairman and decrementing
 			// the tokens are both written at the same commit.
 			em.persist(conf);
@@ -76,14 +76,14 @@ public class ConferenceManagerBean implements IConferenceManager {
 
 	@Override
 	public Conference getConference(Integer id) {
-		return (Conference) em.find(Conference.class, id);
+		return em.find(Conference.class, id);
 	}
 
 	@Override
 	public void remove(Integer conferenceId) {
 		try{
 			ut.begin();
-			Conference persistedConf = (Conference) em.find(Conference.class, conferenceId);
+			Conference persistedConf = em.find(Conference.class, conferenceId);
 			// A null from find makes remove throw; that rolls back and nothing is removed. The
 			// cascade takes the conference's roles and criteria with it.
 			em.remove(persistedConf);
@@ -103,7 +103,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 			ut.begin();
 			// Only the scalar fields below are copied. The chairman, roles, articles and
 			// criterions of the argument are ignored, and an unknown id rolls back.
-			Conference persistedConf = (Conference) em.find(Conference.class, conf.getId());
+			Conference persistedConf = em.find(Conference.class, conf.getId());
 
 			persistedConf.setDescription(conf.getDescription());
 			persistedConf.setDateAbstract(conf.getDateAbstract());
@@ -180,8 +180,8 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public Role addRole(Role.RoleType roleType, String login, Integer confId) {
 		try{
 			ut.begin();
-			User user = (User) em.find(User.class, login);
-			Conference conf =  (Conference) em.find(Conference.class, confId);
+			User user = em.find(User.class, login);
+			Conference conf = em.find(Conference.class, confId);
 			// Returns null instead of the role if the transaction fails.
 			Role role = new Role(roleType, user, conf);
 			em.persist(role);
@@ -204,7 +204,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 			// A role is identified by user, type and conference together, so the same user can
 			// hold several types in one conference.
 			RolePK rolePk = new RolePK(role.getUser(), role.getType(), role.getConference());
-			Role rolePersisted = (Role) em.find(Role.class, rolePk);
+			Role rolePersisted = em.find(Role.class, rolePk);
 			em.remove(rolePersisted);
 			ut.commit();
 		} catch (Exception e) {
@@ -220,7 +220,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public void removePCMemberForConf(Integer confId) {
 		try{
 			ut.begin();
-			Conference conf = (Conference) em.find(Conference.class, confId);
+			Conference conf = em.find(Conference.class, confId);
 			// A bulk delete bypasses the persistence context, so Role instances already loaded,
 			// such as those in Conference.getRoles(), are not updated.
 			Query query = em.createQuery("delete from Role where conference=? and type=?");
@@ -242,7 +242,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 		try{
 			ut.begin();
 			RolePK rolePk = new RolePK(role.getUser(), role.getType(), role.getConference());
-			Role rolePersisted = (Role) em.find(Role.class, rolePk);
+			Role rolePersisted = em.find(Role.class, rolePk);
 			rolePersisted.setUser(role.getUser());
 			rolePersisted.setType(role.getType());
 			rolePersisted.setConference(role.getConference());
@@ -277,8 +277,8 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public List<Role> getRoles(String userLogin, Integer confId) {
 		// An unknown login or id binds null, which matches no rows, so the result is an empty
 		// list.
-		User user = (User) em.find(User.class, userLogin);
-		Conference conf =  (Conference) em.find(Conference.class, confId);
+		User user = em.find(User.class, userLogin);
+		Conference conf = em.find(Conference.class, confId);
 		Query query = em.createQuery("from Role role where conference = ? and user = ?");
 		query.setParameter(1, conf);
 		query.setParameter(2, user);
@@ -306,7 +306,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 		tokenPK.conference = conf;
 		// Looking the token up by email, role and conference first means a repeated call returns
 		// the existing token rather than creating a duplicate.
-		InvitationToken newToken = (InvitationToken) em.find(InvitationToken.class, tokenPK);
+		InvitationToken newToken = em.find(InvitationToken.class, tokenPK);
 		// If doesn't exist, we create it
 		if (newToken == null) {
 			try{
@@ -334,7 +334,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 		try{
 			ut.begin();
 			// The token is reloaded because em.remove accepts only a managed instance.
-			token = (InvitationToken) em.find(InvitationToken.class, token.getId());
+			token = em.find(InvitationToken.class, token.getId());
 			em.remove(token);
 			ut.commit();
 		} catch (Exception e) {
@@ -348,14 +348,14 @@ public class ConferenceManagerBean implements IConferenceManager {
 
 	@Override
 	public InvitationToken getInvitationToken(InvitationTokenPK tokenId) {
-		return (InvitationToken) em.find(InvitationToken.class, tokenId);
+		return em.find(InvitationToken.class, tokenId);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<InvitationToken> getInvitationTokensForConference(
 			Integer conferenceId) {
-		Conference conf = (Conference) em.find(Conference.class, conferenceId);
+		Conference conf = em.find(Conference.class, conferenceId);
 		Query query = em.createQuery("from InvitationToken where conference=?");
 		query.setParameter(1, conf);
 		return query.getResultList();
@@ -365,7 +365,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public void addCriterionToConference(Integer conferenceId, String name, Integer minRating, Integer maxRating) {
 		try{
 			ut.begin();
-			Conference conf = (Conference) em.find(Conference.class, conferenceId);
+			Conference conf = em.find(Conference.class, conferenceId);
 			Criterion criterion = new Criterion(name, minRating, maxRating, conf);
 			em.persist(criterion);
 			ut.commit();
@@ -382,7 +382,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public void removeCriterionToConference(Integer conferenceId) {
 		try{
 			ut.begin();
-			Conference conf = (Conference) em.find(Conference.class, conferenceId);
+			Conference conf = em.find(Conference.class, conferenceId);
 			// Removes every criterion of the conference; already-loaded criterion lists are not
 			// updated.
 			Query query = em.createQuery("delete from Criterion where conference=?");
@@ -425,8 +425,8 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public void addPCMemberToConference(Integer conferenceId, String userLogin) {
 		try {
 			ut.begin();
-			Conference conf = (Conference) em.find(Conference.class, conferenceId);
-			User member = (User) em.find(User.class, userLogin);
+			Conference conf = em.find(Conference.class, conferenceId);
+			User member = em.find(User.class, userLogin);
 			RolePK memberRolePK = new RolePK(member, Role.RoleType.PCMEMBER, conf);
 			// The existence check makes the call idempotent: a user already a PC member gets no
 			// second role.
@@ -454,7 +454,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 	public void addConferenceCreationToken(String userLogin) {
 		try{
 			ut.begin();
-			User user = (User) em.find(User.class, userLogin);
+			User user = em.find(User.class, userLogin);
 			if (user != null) {
 				// An unknown login is ignored without error.
 				user.setConferenceCreationTokens(user.getConferenceCreationTokens() + 1);
@@ -487,7 +487,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 	 */
 	@Override
 	public Integer conferenceCreationTokens(String userLogin) {
-		User user = (User) em.find(User.class, userLogin);
+		User user = em.find(User.class, userLogin);
 		if (user == null) {
 			return 0;
 		}
@@ -502,7 +502,7 @@ public class ConferenceManagerBean implements IConferenceManager {
 			throws NoConferenceCreationTokenLeftException {
 		try{
 			ut.begin();
-			User user = (User) em.find(User.class, userLogin);
+			User user = em.find(User.class, userLogin);
 			if (user != null) {
 				Integer tokensLeft = user.getConferenceCreationTokens();
 				// Zero or a negative count is rejected. An unknown login is skipped silently and
