@@ -263,8 +263,7 @@ public class ArticleManagerBean implements IArticleManager, Serializable{
 		Article article = em.find(Article.class, articleId);
 		// An unknown article id makes article null, and this line throws NullPointerException to
 		// the caller.
-		Conference conf = article.getConference();
-		return conf;
+		return article.getConference();
 	}
 	/**
 	 * Assign the pcMember with a given identifier to an article.
@@ -324,8 +323,7 @@ public class ArticleManagerBean implements IArticleManager, Serializable{
 	 */
 	public List<User> getArticlePCMembers(Integer articleId) {
 		Article article =  getArticle(articleId);
-		List<User> users = article.getPcMembers();
-		return users;
+		return article.getPcMembers();
 	}
 
 	/**

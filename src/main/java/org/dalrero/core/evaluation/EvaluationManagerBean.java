@@ -230,8 +230,7 @@ public class EvaluationManagerBean implements IEvaluationManager
 
 	public Report getReport(int reportId)
 	{
-		Report report = em.find(Report.class, reportId);
-		return report;
+		return em.find(Report.class, reportId);
 	}
 
 	public Report getReportforArticleAndReferee(int articleId, String refreeLogin)

@@ -219,8 +219,7 @@ public class UserManagerBean implements IUserManager {
     
     @Override
     public Speciality getSpeciality(int SpecialityId) {
-        Speciality spe = em.find(Speciality.class, SpecialityId);
-        return spe;
+        return em.find(Speciality.class, SpecialityId);
     }
 
     @SuppressWarnings("unchecked")
@@ -447,8 +446,7 @@ public class UserManagerBean implements IUserManager {
         Query query = em.createQuery("from User where email=?");
         query.setParameter(1, email);
         try {
-            User user = (User) query.getSingleResult();
-            return user;
+            return (User) query.getSingleResult();
         } catch (NoResultException ex) {
             return null;
         }
